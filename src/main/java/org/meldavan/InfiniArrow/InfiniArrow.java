@@ -73,8 +73,12 @@ public class InfiniArrow extends JavaPlugin {
 				return false;
 			} else if (args.length >= 1) { 
 				if(args[0].equalsIgnoreCase("reload")) {
+					if(!sender.hasPermission("infiniArrow.reload")) {
+						return false;
+					}
 					onDisable();
 					onEnable();
+					return true;
 				}
 			} 
 			

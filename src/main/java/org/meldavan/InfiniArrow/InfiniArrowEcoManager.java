@@ -8,6 +8,7 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.meldavan.InfiniArrow.Managers.InfiniArrowSettings;
 
 public class InfiniArrowEcoManager {
 	
@@ -22,7 +23,7 @@ public class InfiniArrowEcoManager {
 	}
 	
 	public boolean isEnabled(World world){
-		InfiniArrowSettings properties = plugin.getProperties(world);
+		InfiniArrowSettings properties = plugin.getManager(world).getProperties();
 		if (properties.getEcoCost() == 0 || properties.getEcoTime() == 0) 
 			return false;
 		return true;
@@ -33,13 +34,13 @@ public class InfiniArrowEcoManager {
 			player.sendMessage("You're already have infini Projectiles.");
 			return;
 		}
-		double cost = plugin.getProperties(player.getWorld()).getEcoCost();
+		double cost = plugin.getManager(player.getWorld()).getProperties().getEcoCost();
 		if (!eco.has(player.getName(), cost)){
 			player.sendMessage(ChatColor.DARK_RED + "You need " + cost + eco.currencyNamePlural() + " to do that.");
 			return;
 		}
 		eco.withdrawPlayer(player.getName(), cost);
-		int time = plugin.getProperties(player.getWorld()).getEcoTime();
+		int time = plugin.getManager(player.getWorld()).getProperties().getEcoTime();
 		startInfiniTime(player, time);
 		player.sendMessage("You've paid " + cost + eco.currencyNamePlural() + " in exchange of " + time + " seconds of Infini Projectiles.");
 	}

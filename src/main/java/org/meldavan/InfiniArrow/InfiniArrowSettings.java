@@ -29,7 +29,7 @@ public class InfiniArrowSettings {
 	public InfiniArrowSettings(InfiniArrow instance, World world){
 		plugin = instance;
 		this.world = world;
-		file = new File(plugin.getMainDir() + this.world.getName() + ".yml");
+		file = new File(plugin.getDataFolder(), this.world.getName() + ".yml");
 	}
 	
 	public void load(){

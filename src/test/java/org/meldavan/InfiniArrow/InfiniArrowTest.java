@@ -182,6 +182,9 @@ class InfiniArrowTest {
 		server.waitSeconds(5);
 		assertTrue(said("[alice] Your Infini Projetiles Time has ended."));
 		assertEquals("alice: ARROW x1", shoot("alice", Material.ARROW));
+		server.player("alice").addPermission("infiniArrow.reload");
+		server.command(server.player("alice"), "/infini", "reload");
+		assertEquals(15, server.balance("alice"));
 	}
 
 	@Test
@@ -189,11 +192,13 @@ class InfiniArrowTest {
 		start("Infini:\n  Arrow: false\n");
 		server.player("alice").addPermission("infiniArrow.arrow");
 		server.player("alice").addPermission("infiniArrow.ask");
-		give("alice", Material.ARROW, 2);
-		assertEquals("alice: ARROW x1", shoot("alice", Material.ARROW));
+		give("alice", Material.ARROW, 3);
+		assertEquals("alice: ARROW x2", shoot("alice", Material.ARROW));
 		server.command(server.player("alice"), "/infini");
 		assertTrue(said("[alice] /infini [reload]"));
 		Files.write(settings.toPath(), "Infini:\n  Arrow: true\n".getBytes());
+		server.command(server.player("alice"), "/infini", "reload");
+		assertEquals("alice: ARROW x1", shoot("alice", Material.ARROW));
 		server.command(server, "/infini", "reload");
 		assertEquals("alice: ARROW x1", shoot("alice", Material.ARROW));
 	}
