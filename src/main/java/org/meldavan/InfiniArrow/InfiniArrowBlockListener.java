@@ -1,5 +1,6 @@
 package org.meldavan.InfiniArrow;
 
+import org.bukkit.Material;
 import org.bukkit.block.Dispenser;
 import org.bukkit.event.block.BlockDispenseEvent;
 import org.bukkit.event.block.BlockListener;
@@ -10,14 +11,13 @@ public class InfiniArrowBlockListener extends BlockListener {
 	}
 	@Override
 	public void onBlockDispense(BlockDispenseEvent event) {
-		// 23 is the dispenser block id
-		if (event.getBlock().getTypeId() == 23){
+		if (event.getBlock().getTypeId() == Material.DISPENSER.getId()){
 			org.bukkit.block.Dispenser i=(Dispenser) event.getBlock().getState();
 			ItemStack[] is=i.getInventory().getContents();
 			for (int c = 0; c < is.length; c++) {
 				if (is[c] != null) {
-					// 262 is the arrow item id; give back the dispensed arrow
-					if (is[c].getTypeId() == 262) {
+					// give back the dispensed arrow
+					if (is[c].getTypeId() == Material.ARROW.getId()) {
 	    				is[c].setAmount(is[c].getAmount() + 1);
 	    				i.getInventory().setContents(is);
 	    				i.update(true);
