@@ -12,15 +12,15 @@ public class InfiniArrowBlockListener extends BlockListener {
 	@Override
 	public void onBlockDispense(BlockDispenseEvent event) {
 		if (event.getBlock().getTypeId() == Material.DISPENSER.getId()){
-			org.bukkit.block.Dispenser i=(Dispenser) event.getBlock().getState();
-			ItemStack[] is=i.getInventory().getContents();
-			for (int c = 0; c < is.length; c++) {
-				if (is[c] != null) {
+			Dispenser dispenser=(Dispenser) event.getBlock().getState();
+			ItemStack[] contents=dispenser.getInventory().getContents();
+			for (int c = 0; c < contents.length; c++) {
+				if (contents[c] != null) {
 					// give back the dispensed arrow
-					if (is[c].getTypeId() == Material.ARROW.getId()) {
-	    				is[c].setAmount(is[c].getAmount() + 1);
-	    				i.getInventory().setContents(is);
-	    				i.update(true);
+					if (contents[c].getTypeId() == Material.ARROW.getId()) {
+	    				contents[c].setAmount(contents[c].getAmount() + 1);
+	    				dispenser.getInventory().setContents(contents);
+	    				dispenser.update(true);
 		    			return;
 					}
 				}
